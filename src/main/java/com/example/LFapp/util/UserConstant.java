@@ -1,0 +1,7 @@
+package com.example.LFapp.util;
+
+public class UserConstant {
+    public static String USER_PHONE = "";
+    public static String coverUrl = "";
+    public static int FIRSTOPEN = 0;
+}
