@@ -171,6 +171,9 @@ public class AliPayActivity extends BaseActivity implements View.OnClickListener
                             intent.putExtra("isFirstPay20",true);
                             PrefUtility.put(methodType+"isFirstPay20",true);
                         }
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                         AliPayActivity.this.finish();
                     } else {
                         Toast.makeText(AliPayActivity.this, "支付成功，但是记录失败,请联系客服", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,4 @@
+package com.example.LFapp.entity.beanMethod.tree.bean;
+
+public class mTreeListViewAdapter {
+}

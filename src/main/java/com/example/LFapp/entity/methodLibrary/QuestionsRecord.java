@@ -1,0 +1,4 @@
+package com.example.LFapp.entity.methodLibrary;
+
+public class QuestionsRecord {
+}
