@@ -5,7 +5,8 @@
  * folder (stubs/appserver). Settings are system properties: appserver.versionCode (newest app
  * version, 1), appserver.signinDays (check-in days for the reward, 20), appserver.reward (reward
  * class id, A6001), appserver.price (course price, 0.01), appserver.data, appserver.apk (the apk
- * served as mfgongkao.apk, target/resources.ap_).
+ * served as mfgongkao.apk, target/resources.ap_;
+ * without it 1501 answers 01).
  */
 package appserver;
 
@@ -52,7 +53,7 @@ public class AppServer {
     public final Map<String, String> registerTimes = new HashMap<>();
     /** name / industry -> value */
     public final Map<String, String> profile = new HashMap<>();
-    /** each 1802 record: username, ClassName, item */
+    /** each 1802 record: username, ClassName, item; an item already recorded is refused */
     public final List<JsonObject> purchases = new ArrayList<>();
     /** phone -> check-in dates */
     public final Map<String, List<String>> signins = new HashMap<>();
@@ -103,7 +104,7 @@ public class AppServer {
         String username = in.has("username") ? in.get("username").getAsString() : null;
         switch (in.get("sessionType").getAsString()) {
             case "1501":
-                out.addProperty("returnType", "00");
+                out.addProperty("returnType", Files.isRegularFile(apk()) ? "00" : "01");
                 out.addProperty("versionCode", System.getProperty("appserver.versionCode", "1"));
                 out.addProperty("url", "http://" + host + ":" + HTTP_PORT + "/mfgongkao.apk");
                 break;
@@ -114,8 +115,11 @@ public class AppServer {
                 out.addProperty("returnType", users.replace(username, in.get("password").getAsString()) != null ? "00" : "01");
                 break;
             case "1802":
-                purchases.add(in);
-                out.addProperty("returnType", "00");
+                boolean known = purchases.stream().anyMatch(record -> record.get("item").equals(in.get("item")));
+                if (!known) {
+                    purchases.add(in);
+                }
+                out.addProperty("returnType", known ? "01" : "00");
                 break;
             default:
                 out.addProperty("returnType", "99");
@@ -129,8 +133,7 @@ public class AppServer {
         int code = 200;
         if ("GET".equals(exchange.getRequestMethod())) {
             String name = path.substring(1);
-            Path file = name.equals("mfgongkao.apk")
-                    ? Paths.get(System.getProperty("appserver.apk", "target/resources.ap_")) : data.resolve(name);
+            Path file = name.equals("mfgongkao.apk") ? apk() : data.resolve(name);
             if (!name.contains("/") && Files.isRegularFile(file)) {
                 body = Files.readAllBytes(file);
             } else {
@@ -255,6 +258,10 @@ public class AppServer {
             default:
                 return null;
         }
+    }
+
+    private static Path apk() {
+        return Paths.get(System.getProperty("appserver.apk", "target/resources.ap_"));
     }
 
     private List<String> days(JsonObject in) {

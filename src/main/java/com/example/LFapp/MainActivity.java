@@ -18,7 +18,7 @@ import com.example.LFapp.view.activity.module.ModuleExerciseActivity;
  * 主页：各功能入口
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    public static boolean isUpdate = true;
+    public static boolean isUpdate;
     private static final int SET_INFO = 1;
     private TextView mainInfo;
 

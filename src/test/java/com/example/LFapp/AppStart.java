@@ -9,25 +9,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
-
 /**
  * The start command (README): the server stand-in, then the real launcher in Robolectric; prints
  * each screen it reaches. Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
-    public void start() throws Exception {
-        AppServer server = new AppServer();
-        try {
-            Activity update = Robolectric.buildActivity(UpdateManager.class).setup().get();
-            System.out.println("== UpdateManager (launcher)\n" + Screens.text(update));
-            Activity main = Screens.follow(update);
-            System.out.println("== " + main.getClass().getSimpleName() + "\n" + Screens.text(main));
-        } finally {
-            server.stop();
-        }
+    public void start() {
+        Activity update = Robolectric.buildActivity(UpdateManager.class).setup().get();
+        System.out.println("== UpdateManager (launcher)\n" + text(update));
+        Activity main = follow(update);
+        System.out.println("== " + main.getClass().getSimpleName() + "\n" + text(main));
     }
 }

@@ -13,12 +13,30 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import appserver.AppServer;
+
 /**
- * Test helpers: wait for the app's background work, follow the screens it opens, read what they show.
+ * Base of the tests: the app server stand-in on loopback for each class; helpers that wait for the
+ * app's background work, follow the screens it opens and read what they show.
  */
-public class Screens {
+public abstract class AppTest {
+    protected static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new AppServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws IOException {
+        server.stop();
+    }
 
     /** Runs the main looper until the condition holds (the app's answers come from other threads). */
     public static void until(BooleanSupplier condition) {
@@ -62,6 +80,10 @@ public class Screens {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {
