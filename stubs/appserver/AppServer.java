@@ -46,6 +46,7 @@ public class AppServer {
     private final Path data = Paths.get(System.getProperty("appserver.data", "stubs/appserver"));
     private final JsonObject modules;
     private final ServerSocket jsonSocket;
+    private final Thread accept;
     private final HttpServer http;
 
     /** phone -> md5 password */
@@ -73,7 +74,7 @@ public class AppServer {
         jsonSocket = new ServerSocket();
         jsonSocket.setReuseAddress(true);
         jsonSocket.bind(new InetSocketAddress(loopback, JSON_PORT));
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!jsonSocket.isClosed()) {
                 try (Socket socket = jsonSocket.accept()) {
                     JsonObject in = JsonParser.parseReader(new JsonReader(new InputStreamReader(
@@ -97,6 +98,11 @@ public class AppServer {
     public void stop() throws IOException {
         jsonSocket.close();
         http.stop(0);
+        try {
+            accept.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     synchronized JsonObject session(JsonObject in, String host) {

@@ -1,0 +1,108 @@
+package com.example.LFapp.all_interestClass.pay_result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alipay.sdk.app.PayTask;
+import com.example.LFapp.App;
+import com.example.LFapp.AppTest;
+import com.example.LFapp.MainActivity;
+import com.example.LFapp.R;
+import com.example.LFapp.entity.APPInfoBean;
+import com.example.LFapp.util.UserConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.FileOutputStream;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends AppTest {
+    private static final String PHONE = "13900000001";
+
+    /** Alipay answering paid: only a test may make it so. */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("memo", "支付成功");
+            return result;
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        UserConstant.USER_PHONE = PHONE;
+        try (FileOutputStream out = App.context.openFileOutput("usernameInfo", 0)) {
+            out.write(PHONE.getBytes());
+        }
+    }
+
+    /** A throwaway merchant key for this run. */
+    private static void merchantKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        System.setProperty(AliPayV20.MERCHANT_KEY_PROPERTY,
+                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
+    }
+
+    @After
+    public void dropKey() {
+        System.clearProperty(AliPayV20.MERCHANT_KEY_PROPERTY);
+    }
+
+    /** From home to the order screen of the unpaid course. */
+    private Activity order() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.main_course);
+        Activity course = follow(main);
+        until(() -> text(course, R.id.course_state).equals("未购买，价格：0.01"));
+        click(course, R.id.buy_button);
+        Activity order = follow(course);
+        assertEquals("0.01", text(order, R.id.text_price));
+        assertTrue(text(order, R.id.text_order_num).matches("MFC\\d{14}" + PHONE));
+        return order;
+    }
+
+    @Test
+    public void unpaid() throws Exception {
+        Activity order = order();
+        click(order, R.id.payV2);
+        toast("订单签名失败");
+        merchantKey();
+        click(order, R.id.payV2);
+        toast("支付未完成");
+        assertTrue(server.purchases.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void paidIsRecorded() throws Exception {
+        merchantKey();
+        Activity order = order();
+        click(order, R.id.payV2);
+        Activity course = follow(order);
+        assertTrue(order.isFinishing());
+        assertEquals(PHONE, server.purchases.get(0).get("username").getAsString());
+        assertEquals(APPInfoBean.RecordedCourseID, server.purchases.get(0).get("ClassName").getAsString());
+        until(() -> text(course, R.id.course_state).equals("已购买"));
+
+        click(order, R.id.payV2); // the same order again: the server refuses to record it twice
+        toast("支付成功，但是记录失败,请联系客服");
+    }
+}
