@@ -1,11 +1,11 @@
 /*
- * Stand-in for the app's server: one small program, loopback only, state in memory. JSON socket on
- * port 7777 (one JSON object each way: sessionType in, returnType out) and HTTP on port 8003 (the
- * form posts, the RestService calls, plain files by name). Questions and files come from its data
- * folder (stubs/appserver). Settings are system properties: appserver.versionCode (newest app
- * version, 1), appserver.signinDays (check-in days for the reward, 20), appserver.reward (reward
- * class id, A6001), appserver.price (course price, 0.01), appserver.data, appserver.apk (the apk
- * served as mfgongkao.apk, target/resources.ap_;
+ * Stand-in for the app's server, started in-process by the tests and the start command: loopback
+ * only, state in memory. JSON socket on port 7777 (one JSON object each way: sessionType in,
+ * returnType out) and HTTP on port 8003 (the form posts, the RestService calls, plain files by
+ * name). Questions and files come from its data folder (stubs/appserver). Settings are system
+ * properties: appserver.versionCode (newest app version, 1), appserver.signinDays (check-in days
+ * for the reward, 20), appserver.reward (reward class id, A6001), appserver.price (course price,
+ * 0.01), appserver.data, appserver.apk (the apk served as mfgongkao.apk, target/resources.ap_;
  * without it 1501 answers 01).
  */
 package appserver;
@@ -61,11 +61,6 @@ public class AppServer {
     /** username -> submitted results / mistakes, as the app sent them */
     public final Map<String, JsonArray> results = new HashMap<>();
     public final Map<String, JsonArray> mistakes = new HashMap<>();
-
-    public static void main(String[] args) throws IOException {
-        new AppServer();
-        System.out.println("app server on 127.0.0.1:" + JSON_PORT + " and :" + HTTP_PORT);
-    }
 
     public AppServer() throws IOException {
         modules = JsonParser.parseString(new String(Files.readAllBytes(data.resolve("questions.json")),
