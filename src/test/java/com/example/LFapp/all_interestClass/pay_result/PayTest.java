@@ -24,7 +24,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,12 +35,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppTest {
     private static final String PHONE = "13900000001";
+    private static KeyPair merchant;
+    private static String paidOrder;
 
     /** Alipay answering paid: only a test may make it so. */
     @Implements(PayTask.class)
     public static class PaidPayTask {
         @Implementation
         protected Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+            paidOrder = orderInfo;
             Map<String, String> result = new HashMap<>();
             result.put("resultStatus", "9000");
             result.put("memo", "支付成功");
@@ -57,8 +63,9 @@ public class PayTest extends AppTest {
     private static void merchantKey() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
+        merchant = generator.generateKeyPair();
         System.setProperty(AliPayV20.MERCHANT_KEY_PROPERTY,
-                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
+                Base64.getEncoder().encodeToString(merchant.getPrivate().getEncoded()));
     }
 
     @After
@@ -101,6 +108,18 @@ public class PayTest extends AppTest {
         assertEquals(PHONE, server.purchases.get(0).get("username").getAsString());
         assertEquals(APPInfoBean.RecordedCourseID, server.purchases.get(0).get("ClassName").getAsString());
         until(() -> text(course, R.id.course_state).equals("已购买"));
+
+        // the order Alipay got: its fields, signed with the merchant key over the sorted decoded pairs
+        String[] sent = paidOrder.split("&sign=");
+        StringBuilder content = new StringBuilder();
+        for (String pair : sent[0].split("&")) {
+            content.append(content.length() > 0 ? "&" : "").append(URLDecoder.decode(pair, "UTF-8"));
+        }
+        assertTrue(content.toString().contains("\"total_amount\":\"0.01\""));
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initVerify(merchant.getPublic());
+        signature.update(content.toString().getBytes("UTF-8"));
+        assertTrue(signature.verify(Base64.getDecoder().decode(URLDecoder.decode(sent[1], "UTF-8"))));
 
         click(order, R.id.payV2); // the same order again: the server refuses to record it twice
         toast("支付成功，但是记录失败,请联系客服");
