@@ -168,7 +168,9 @@ public class AliPayActivity extends BaseActivity implements View.OnClickListener
                     String res = map.get("returnType");
                     if (res.equals("00")) {
                         if(methodType!=null){
-                            intent.putExtra("isFirstPay20",true);
+                            if (intent != null) {
+                                intent.putExtra("isFirstPay20",true);
+                            }
                             PrefUtility.put(methodType+"isFirstPay20",true);
                         }
                         if (intent != null) {

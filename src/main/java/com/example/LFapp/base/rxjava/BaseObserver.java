@@ -44,11 +44,14 @@ public class BaseObserver<T> extends ResourceObserver<T> {
         }
         if (!"".equals(errMsg))
             ToastUtils.showToast(errMsg,true);
+        if (isCancelDialog) {
+            CustomProgressDialog.cancel();
+        }
     }
 
 
     /**
-     * The loading dialog closes here only when the observer was built with true.
+     * The loading dialog closes here, and in onError, only when the observer was built with true.
      */
     @Override
     public void onComplete() {

@@ -103,6 +103,7 @@ public class RecordCourseDetailBean implements Parcelable {
         dest.writeString(this.dllink);
         dest.writeByte(this.state ? (byte) 1 : (byte) 0);
         dest.writeByte(this.audition ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.pay);
     }
 
     /**
@@ -116,6 +117,7 @@ public class RecordCourseDetailBean implements Parcelable {
         this.dllink = in.readString();
         this.state = in.readByte() != 0;
         this.audition = in.readByte() != 0;
+        this.pay = in.readInt();
     }
 
     /**

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.LFapp.App;
@@ -11,6 +13,7 @@ import com.example.LFapp.AppTest;
 import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
 import com.example.LFapp.entity.APPInfoBean;
+import com.example.LFapp.entity.interestClass.RecordCourseDetailBean;
 import com.example.LFapp.util.UserConstant;
 
 import org.junit.After;
@@ -123,5 +126,30 @@ public class PayTest extends AppTest {
 
         click(order, R.id.payV2); // the same order again: the server refuses to record it twice
         toast("支付成功，但是记录失败,请联系客服");
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void paidWithNoScreenToOpen() throws Exception {
+        merchantKey();
+        Intent intent = new Intent().putExtra("methodType", "模块一").putExtra("price", "0.01");
+        Activity order = Robolectric.buildActivity(AliPayActivity.class, intent).setup().get();
+        click(order, R.id.payV2);
+        until(order::isFinishing);
+        assertEquals("模块一", server.purchases.get(server.purchases.size() - 1).get("ClassName").getAsString());
+        assertTrue(App.context.getSharedPreferences("LFapp", 0).getBoolean("模块一isFirstPay20", false));
+    }
+
+    @Test
+    public void courseKeepsItsPayThroughParcel() {
+        RecordCourseDetailBean course = new RecordCourseDetailBean();
+        course.setPay(1);
+        course.setAudition(true);
+        Parcel parcel = Parcel.obtain();
+        course.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RecordCourseDetailBean passed = RecordCourseDetailBean.CREATOR.createFromParcel(parcel);
+        assertEquals(1, passed.getPay());
+        assertTrue(passed.isAudition());
     }
 }

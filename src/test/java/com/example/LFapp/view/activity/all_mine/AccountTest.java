@@ -1,6 +1,7 @@
 package com.example.LFapp.view.activity.all_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
@@ -67,12 +72,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void setInfoRefusedByServer() {
+    public void setInfoFails() throws Exception {
         Intent intent = new Intent().putExtra("title", "设置头像");
         Activity screen = Robolectric.buildActivity(SetNicknameActivity.class, intent).setup().get();
         type(screen, R.id.set_info_et, "x");
         click(screen, R.id.sure_set_info_button);
         toast("修改失败");
+
+        server.stop(); // no answer at all: the loading dialog closes and the failure shows
+        try {
+            ShadowToast.reset();
+            click(screen, R.id.sure_set_info_button);
+            toast("修改失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = new AppServer();
+        }
     }
 
     @Test

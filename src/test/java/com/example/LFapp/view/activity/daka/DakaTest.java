@@ -13,12 +13,14 @@ import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
 import com.example.LFapp.entity.APPInfoBean;
 import com.example.LFapp.util.UserConstant;
+import com.example.LFapp.util.loadingview.CustomProgressDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -68,8 +70,11 @@ public class DakaTest extends AppTest {
         try {
             ConnectivityManager manager = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(manager).setActiveNetworkInfo(null);
-            open("13700000002");
+            Activity daka = open("13700000002");
             toast("网络连接出错,请检查网络");
+            new CustomProgressDialog(daka).show();
+            click(daka, R.id.daka_click);
+            until(() -> !ShadowDialog.getLatestDialog().isShowing()); // a failed request closes the loading dialog
         } finally {
             server = new AppServer();
         }

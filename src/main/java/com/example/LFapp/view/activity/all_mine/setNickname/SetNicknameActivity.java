@@ -85,12 +85,13 @@ public class SetNicknameActivity extends BaseActivity implements View.OnClickLis
                     EventBus.getDefault().post(responseBean.getStatus());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post("");
                 }
             }
 
             @Override
             public void callOnFailure(Call call, IOException e) {
-
+                EventBus.getDefault().post("");
             }
         });
     }
