@@ -66,19 +66,19 @@ public class AliPayActivity extends BaseActivity implements View.OnClickListener
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ali_pay);
-        btPay = (Button) findViewById(R.id.payV2);
+        btPay = findViewById(R.id.payV2);
         return1 = findViewById(R.id.return1);
         return1.setOnClickListener(this);
 
-        orderPrice = (TextView) findViewById(R.id.order_price);//支付下方价格
-        txtPrice = (TextView) findViewById(R.id.text_price);//支付上方价格
-        txtOrderNum = (TextView) findViewById(R.id.text_order_num);//订单号
-        txtTime = (TextView) findViewById(R.id.text_time);//订单产生时间
-        txtInfo = (TextView) findViewById(R.id.text_info);//产品名称
-        txtLimitTime = (TextView) findViewById(R.id.text_limit_time);
-        textView47 = (TextView)findViewById(R.id.textView47);
+        orderPrice = findViewById(R.id.order_price);//支付下方价格
+        txtPrice = findViewById(R.id.text_price);//支付上方价格
+        txtOrderNum = findViewById(R.id.text_order_num);//订单号
+        txtTime = findViewById(R.id.text_time);//订单产生时间
+        txtInfo = findViewById(R.id.text_info);//产品名称
+        txtLimitTime = findViewById(R.id.text_limit_time);
+        textView47 = findViewById(R.id.textView47);
 
-        buy_checkbox = (CheckBox)findViewById(R.id.buy_checkbox);
+        buy_checkbox = findViewById(R.id.buy_checkbox);
         buy_checkbox.setChecked(true);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/teng.ttf");

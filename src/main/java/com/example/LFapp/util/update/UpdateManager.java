@@ -234,8 +234,8 @@ public class UpdateManager extends BaseActivity {
     private void initView() {
 
         setContentView(R.layout.activity_updatemanager);
-        Button doButton = (Button) findViewById(R.id.button_do);
-        Button notButton = (Button) findViewById(R.id.button_not);
+        Button doButton = findViewById(R.id.button_do);
+        Button notButton = findViewById(R.id.button_not);
 
         //不更新，直接进主页
         notButton.setOnClickListener(new View.OnClickListener() {
@@ -255,10 +255,10 @@ public class UpdateManager extends BaseActivity {
                 public void onClick(View v) {
                     Log.d(TAG, "****点击了更新按钮");
                     Toast.makeText(UpdateManager.this, "开始下载", Toast.LENGTH_SHORT).show();
-                    progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+                    progressBar = findViewById(R.id.progressBar2);
                     progressBar.setVisibility(View.VISIBLE);
                     if (null != apkUrl) {
-                        Button button = (Button) findViewById(R.id.button_do);
+                        Button button = findViewById(R.id.button_do);
                         button.setTextColor(0xffd0efc6);
                         button.setEnabled(false);
                         download();

@@ -85,17 +85,17 @@ public class SetPasswordTwoActivity extends BaseActivity implements View.OnClick
         returnLogInLayout = findViewById(R.id.return_log_in_layout);
         returnLogInLayout.setOnClickListener(this);
 
-        setPasswordButton = (Button) findViewById(R.id.sure_set_password_button);
+        setPasswordButton = findViewById(R.id.sure_set_password_button);
         setPasswordButton.setOnClickListener(this);
 
 
-        set_username = (TextView) findViewById(R.id.username_registered_et);
+        set_username = findViewById(R.id.username_registered_et);
         set_username.setOnClickListener(this);
 
-        set_password = (EditText) findViewById(R.id.set_password_et);
+        set_password = findViewById(R.id.set_password_et);
         set_password.setOnClickListener(this);
 
-        ensure_set_username = (EditText) findViewById(R.id.ensure_set_password_et);
+        ensure_set_username = findViewById(R.id.ensure_set_password_et);
         ensure_set_username.setOnClickListener(this);
 
         SpannableString str1 = new SpannableString(" 请输入新密码:");
