@@ -240,7 +240,7 @@ public class AliPayActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 try {
-                    jsonSender = new NettyJsonCallbackSender("203.0.113.10", 7777, callback);
+                    jsonSender = new NettyJsonCallbackSender("203.0.113.10", APPInfoBean.IPPORT, callback);
                     // values are quoted so that they cannot break the JSON structure
                     jsonSender.sendMessage("{\"sessionType\":\"1802\",\"username\":" + JSONObject.quote(String.valueOf(detail))
                             + ",\"ClassName\":" + JSONObject.quote(String.valueOf(className))

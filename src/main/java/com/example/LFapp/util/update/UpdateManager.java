@@ -1,6 +1,7 @@
 package com.example.LFapp.util.update;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
 import com.example.LFapp.callback.JsonCallback;
+import com.example.LFapp.entity.APPInfoBean;
 import com.example.LFapp.net.NettyJsonCallbackSender;
 import com.example.LFapp.util.JsonUtil;
 import com.example.LFapp.view.BaseActivity;
@@ -137,7 +139,7 @@ public class UpdateManager extends BaseActivity {
         if (UpdateUtil.canDownloadState(UpdateManager.this)) {
             Log.d("UpdateAPP", "DownloadManager 可用");
             //Android6.0 (API23)，在你开始下载之前需要检查WRITE_EXTERNAL_STORAGE权限
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
@@ -168,10 +170,10 @@ public class UpdateManager extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     Toast.makeText(UpdateManager.this, "下载失败!", Toast.LENGTH_SHORT).show();
                     break;
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     Log.d(TAG, "下载成功");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -183,7 +185,7 @@ public class UpdateManager extends BaseActivity {
                     });
                     break;
 
-                case 2:
+                case DownloadManager.STATUS_RUNNING:
                     final int progress = (int) msg.obj;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -192,7 +194,7 @@ public class UpdateManager extends BaseActivity {
                         }});
                     break;
 
-                case 1:
+                case DownloadManager.STATUS_PENDING:
                     Log.d(TAG, "准备下载");
                     break;
 
@@ -335,7 +337,7 @@ public class UpdateManager extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    jsonSender = new NettyJsonCallbackSender("203.0.113.1", 7777, versionCallback);
+                    jsonSender = new NettyJsonCallbackSender(APPInfoBean.IP, APPInfoBean.IPPORT, versionCallback);
                     jsonSender.sendMessage("{\"sessionType\":\"1501\"}");
                     Log.d(TAG, "sendMessage");
                 } catch (Exception e) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
 import com.example.LFapp.callback.JsonCallback;
+import com.example.LFapp.entity.APPInfoBean;
 import com.example.LFapp.net.NettyJsonCallbackSender;
 import com.example.LFapp.util.HttpUtil;
 import com.example.LFapp.util.JsonUtil;
@@ -168,7 +169,7 @@ public class SetPasswordOneActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 try {
-                    jsonSender = new NettyJsonCallbackSender("203.0.113.10", 7777, callback);
+                    jsonSender = new NettyJsonCallbackSender("203.0.113.10", APPInfoBean.IPPORT, callback);
                     jsonSender.sendMessage("{" +
                             "\"sessionType\"" + ":" + "\"1002\"" + "," +
                             "\"username\"" + ":" + "\"" + set_username.getText().toString().trim() + "\"" + "," +
