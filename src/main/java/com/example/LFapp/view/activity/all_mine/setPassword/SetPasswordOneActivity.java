@@ -47,7 +47,7 @@ public class SetPasswordOneActivity extends BaseActivity implements View.OnClick
 
     private TextView set_username;
     private EditText set_password;
-    private EditText ensure_set_username;
+    private EditText ensure_set_password;
 
     public static final int set_passwd = 1;
     private String data;
@@ -58,7 +58,7 @@ public class SetPasswordOneActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case set_passwd: {
-                    SetPassword(msg.obj);
+                    showSetPasswordResult(msg.obj);
                     break;
                 }
             }
@@ -103,8 +103,8 @@ public class SetPasswordOneActivity extends BaseActivity implements View.OnClick
         set_password = findViewById(R.id.set_password_et);
         set_password.setOnClickListener(this);
 
-        ensure_set_username = findViewById(R.id.ensure_set_password_et);
-        ensure_set_username.setOnClickListener(this);
+        ensure_set_password = findViewById(R.id.ensure_set_password_et);
+        ensure_set_password.setOnClickListener(this);
 
         SpannableString str1 = new SpannableString(" 请输入新密码:");
         AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(14, true);
@@ -114,9 +114,9 @@ public class SetPasswordOneActivity extends BaseActivity implements View.OnClick
 
         SpannableString str2 = new SpannableString(" 请再次输入密码:");
         AbsoluteSizeSpan ass2 = new AbsoluteSizeSpan(14, true);
-        ensure_set_username.setHintTextColor(Color.parseColor("#333333"));
+        ensure_set_password.setHintTextColor(Color.parseColor("#333333"));
         str2.setSpan(ass2, 0, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ensure_set_username.setHint(new SpannedString(str2));
+        ensure_set_password.setHint(new SpannedString(str2));
 
         set_username.setText(data);
 
@@ -153,9 +153,9 @@ public class SetPasswordOneActivity extends BaseActivity implements View.OnClick
     private boolean checkEdit() {
         if (set_password.getText().toString().trim().equals("")) {
             Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (ensure_set_username.getText().toString().trim().equals("")) {
+        } else if (ensure_set_password.getText().toString().trim().equals("")) {
             Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!set_password.getText().toString().equals(ensure_set_username.getText().toString())) {
+        } else if (!set_password.getText().toString().equals(ensure_set_password.getText().toString())) {
             Toast.makeText(this, "两次密码不一致！", Toast.LENGTH_SHORT).show();
         } else {
             return true;
@@ -191,16 +191,15 @@ public class SetPasswordOneActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void SetPassword(Object obj) {
-        JsonUtil jsonUtil = new JsonUtil();
-        Map<String, String> mapCart = jsonUtil.toStringMap(obj.toString());
-        if (mapCart.get("returnType").equals("00")) {
+    private void showSetPasswordResult(Object obj) {
+        Map<String, String> returnMsg = JsonUtil.toStringMap(obj.toString());
+        if (returnMsg.get("returnType").equals("00")) {
             Toast.makeText(SetPasswordOneActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, MainActivity.class);
             registerSuccess();
             startActivity(intent);
             finish();
-        } else if (mapCart.get("returnType").equals("01")) {
+        } else if (returnMsg.get("returnType").equals("01")) {
             Toast.makeText(SetPasswordOneActivity.this, "注册失败，请尝试找回密码！", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(SetPasswordOneActivity.this,
                     FindPasswordActivity.class));
